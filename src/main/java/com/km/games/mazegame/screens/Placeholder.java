@@ -1,0 +1,4 @@
+package com.km.games.mazegame.screens;
+
+class Placeholder {
+}
