@@ -1,0 +1,81 @@
+package com.km.games.mazegame.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.km.games.mazegame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Starts the app as the launcher does, through the package manager's launch intent. */
+	static WelcomeActivity launch(Context context) throws Exception {
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return (WelcomeActivity) Robolectric.buildActivity(type, launch).setup().get();
+	}
+
+	private Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void startOpensWelcomeScreenAtNextLevel() throws Exception {
+		app.getSharedPreferences("ADS", Context.MODE_PRIVATE).edit().putInt("completelevel", 4).commit();
+		launch(app);
+		assertEquals(5, WelcomeActivity.currentLevel);
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+
+		alarms.getNextScheduledAlarm();
+		launch(app);
+		assertNull(alarms.peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void playOpensGameAtNextLevel() throws Exception {
+		WelcomeActivity welcome = launch(app);
+		welcome.findViewById(R.id.buttonPlay).performClick();
+		Intent intent = started(welcome);
+		assertEquals(MazeGameActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("level", 0));
+		MazeGameActivity game = Robolectric.buildActivity(MazeGameActivity.class, intent).setup().get();
+		assertNotNull(((ImageView) game.findViewById(R.id.image)).getDrawable());
+	}
+
+	@Test
+	public void helpOpensVideoLink() throws Exception {
+		WelcomeActivity welcome = launch(app);
+		welcome.findViewById(R.id.buttonHelp).performClick();
+		Intent intent = started(welcome);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("www.youtube.com", intent.getData().getHost());
+	}
+
+	@Test
+	public void backClosesWithoutExitAd() throws Exception {
+		WelcomeActivity welcome = launch(app);
+		welcome.onBackPressed();
+		assertTrue(welcome.isFinishing());
+	}
+}
