@@ -100,6 +100,9 @@ public class MazeGameActivity extends Activity
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		currentLevel = intent.getIntExtra("level", 1);
+		// levelCompleted and onContinue go on from the shared level, so it follows the level
+		// opened here, from whichever screen.
+		WelcomeActivity.currentLevel = currentLevel;
 		this.maze = (Maze) this.getLastNonConfigurationInstance();
 		if (this.maze == null)
 			this.maze = (Maze) bundle.get("maze");

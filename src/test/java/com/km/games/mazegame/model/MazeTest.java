@@ -2,6 +2,7 @@ package com.km.games.mazegame.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -41,5 +42,30 @@ public class MazeTest {
 		}
 		assertTrue(MazeLoader.load(25).getWidth() > MazeLoader.load(1).getWidth());
 		assertTrue(MazeLoader.load(25).getHeight() > MazeLoader.load(1).getHeight());
+	}
+
+	@Test
+	public void tryMoveStopsAtBordersAndWallsAndFinishesOnGoal() {
+		// Two by two: open between the top cells and below the top right one.
+		Maze maze = new Maze();
+		maze.setVerticalWalls(new boolean[][] { { false, true }, { true, true } });
+		maze.setHorizontalWalls(new boolean[][] { { true, false }, { true, true } });
+		maze.setPlayerPosition(0, 0);
+		maze.setGoal(1, 1);
+
+		assertFalse(maze.tryMove(0));
+		assertFalse(maze.tryMove(3));
+		assertFalse(maze.tryMove(1));
+		assertFalse(maze.tryMove(4));
+		assertTrue(maze.tryMove(2));
+		assertFalse(maze.tryMove(2));
+		assertFalse(maze.isFinished());
+		assertTrue(maze.tryMove(1));
+		assertEquals(1, maze.getPlayerColumn());
+		assertEquals(1, maze.getPlayerRow());
+		assertTrue(maze.isFinished());
+		assertFalse(maze.tryMove(3));
+		assertTrue(maze.tryMove(0));
+		assertTrue(maze.isFinished());
 	}
 }
