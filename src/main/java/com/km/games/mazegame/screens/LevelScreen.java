@@ -55,7 +55,7 @@ public class LevelScreen extends Activity implements AdapterView.OnItemClickList
 		Intent intent = new Intent (this, MazeGameActivity.class);
 		// Maze is Serializable, which lets it travel in the Intent.
 		intent.putExtra("maze", MazeLoader.load(lvl));
-		intent.putExtra("level", position);
+		intent.putExtra("level", lvl);
 		startActivity(intent);
 	}
 	

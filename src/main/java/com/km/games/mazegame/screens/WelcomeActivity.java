@@ -75,6 +75,10 @@ public class WelcomeActivity extends Activity {
 		startActivity(intent);
 	}
 
+	public void onLevels(View v) {
+		startActivity(new Intent(this, LevelScreen.class));
+	}
+
 	@Override
 	public void onBackPressed() {
 		

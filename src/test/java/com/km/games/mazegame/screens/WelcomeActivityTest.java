@@ -1,5 +1,6 @@
 package com.km.games.mazegame.screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,9 +12,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.km.games.mazegame.R;
+import com.km.games.mazegame.model.MazeLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +81,28 @@ public class WelcomeActivityTest {
 		WelcomeActivity welcome = launch(app);
 		welcome.onBackPressed();
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void levelGridOpensTheLevelEachCellShows() throws Exception {
+		WelcomeActivity welcome = launch(app);
+		welcome.findViewById(R.id.buttonLevels).performClick();
+		LevelScreen levels = Robolectric.buildActivity(LevelScreen.class, started(welcome)).setup().get();
+		GridView grid = levels.findViewById(R.id.gridViewLevels);
+		assertEquals(24, grid.getAdapter().getCount());
+		for (int position = 0; position < 24; position++) {
+			TextView cell = grid.getAdapter().getView(position, null, grid)
+					.findViewById(R.id.textViewLevelNumber);
+			assertEquals(String.valueOf(position + 1), cell.getText().toString());
+		}
+
+		grid.performItemClick(null, 4, 0);
+		Intent intent = started(levels);
+		assertEquals(5, intent.getIntExtra("level", 0));
+		MazeGameActivity game = Robolectric.buildActivity(MazeGameActivity.class, intent).setup().get();
+		assertArrayEquals(MazeLoader.load(5).getVerticalWalls(), game.maze.getVerticalWalls());
+		assertArrayEquals(MazeLoader.load(5).getHorizontalWalls(), game.maze.getHorizontalWalls());
+		game.onContinue(null);
+		assertEquals(6, started(game).getIntExtra("level", 0));
 	}
 }
