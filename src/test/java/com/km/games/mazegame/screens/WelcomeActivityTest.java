@@ -51,6 +51,7 @@ public class WelcomeActivityTest {
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 
+		// With the alarm taken off, a second start leaves it off: the stored flag says it is set.
 		alarms.getNextScheduledAlarm();
 		launch(app);
 		assertNull(alarms.peekNextScheduledAlarm());
