@@ -37,8 +37,9 @@ public class MazeTest {
 			}
 			assertEquals("level " + level, reached.length, count);
 			assertTrue("level " + level, maze.isFinished());
-			assertArrayEquals(MazeLoader.load(level).getVerticalWalls(), maze.getVerticalWalls());
-			assertArrayEquals(MazeLoader.load(level).getHorizontalWalls(), maze.getHorizontalWalls());
+			Maze again = MazeLoader.load(level);
+			assertArrayEquals(again.getVerticalWalls(), maze.getVerticalWalls());
+			assertArrayEquals(again.getHorizontalWalls(), maze.getHorizontalWalls());
 		}
 		assertTrue(MazeLoader.load(25).getWidth() > MazeLoader.load(1).getWidth());
 		assertTrue(MazeLoader.load(25).getHeight() > MazeLoader.load(1).getHeight());

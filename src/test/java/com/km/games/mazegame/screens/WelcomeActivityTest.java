@@ -32,8 +32,8 @@ public class WelcomeActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Starts the app as the launcher does, through the package manager's launch intent. */
-	static WelcomeActivity launch(Context context) throws Exception {
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+	private WelcomeActivity launch() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return (WelcomeActivity) Robolectric.buildActivity(type, launch).setup().get();
@@ -46,20 +46,20 @@ public class WelcomeActivityTest {
 	@Test
 	public void startOpensWelcomeScreenAtNextLevel() throws Exception {
 		app.getSharedPreferences("ADS", Context.MODE_PRIVATE).edit().putInt("completelevel", 4).commit();
-		launch(app);
+		launch();
 		assertEquals(5, WelcomeActivity.currentLevel);
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 
 		// With the alarm taken off, a second start leaves it off: the stored flag says it is set.
 		alarms.getNextScheduledAlarm();
-		launch(app);
+		launch();
 		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
 	@Test
 	public void playOpensGameAtNextLevel() throws Exception {
-		WelcomeActivity welcome = launch(app);
+		WelcomeActivity welcome = launch();
 		welcome.findViewById(R.id.buttonPlay).performClick();
 		Intent intent = started(welcome);
 		assertEquals(MazeGameActivity.class.getName(), intent.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void helpOpensVideoLink() throws Exception {
-		WelcomeActivity welcome = launch(app);
+		WelcomeActivity welcome = launch();
 		welcome.findViewById(R.id.buttonHelp).performClick();
 		Intent intent = started(welcome);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -79,14 +79,14 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void backClosesWithoutExitAd() throws Exception {
-		WelcomeActivity welcome = launch(app);
+		WelcomeActivity welcome = launch();
 		welcome.onBackPressed();
 		assertTrue(welcome.isFinishing());
 	}
 
 	@Test
 	public void levelGridOpensTheLevelEachCellShows() throws Exception {
-		WelcomeActivity welcome = launch(app);
+		WelcomeActivity welcome = launch();
 		welcome.findViewById(R.id.buttonLevels).performClick();
 		LevelScreen levels = Robolectric.buildActivity(LevelScreen.class, started(welcome)).setup().get();
 		GridView grid = levels.findViewById(R.id.gridViewLevels);
