@@ -92,6 +92,11 @@ public class MazeGameActivity extends Activity
 		finish();
 	}
 	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return maze;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -106,7 +111,8 @@ public class MazeGameActivity extends Activity
 		this.maze = (Maze) this.getLastNonConfigurationInstance();
 		if (this.maze == null)
 			this.maze = (Maze) bundle.get("maze");
-		maze = MazeLoader.load(MazeGameActivity.currentLevel);
+		if (this.maze == null)
+			maze = MazeLoader.load(MazeGameActivity.currentLevel);
 		setContentView(R.layout.game_layout);
 		 continueButton = (ImageView)findViewById(R.id.btncontinue);
 		if (AdManager.isInterstitialReady(getApplication())){

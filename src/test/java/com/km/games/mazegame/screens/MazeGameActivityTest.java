@@ -28,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MazeGameActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<MazeGameActivity> controller;
 	private MazeGameActivity game;
 	private MazeDrawingView view;
 	private Maze maze;
@@ -42,7 +44,8 @@ public class MazeGameActivityTest {
 	private void open(int level) {
 		Intent intent = new Intent(app, MazeGameActivity.class)
 				.putExtra("maze", MazeLoader.load(level)).putExtra("level", level);
-		game = Robolectric.buildActivity(MazeGameActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MazeGameActivity.class, intent).setup();
+		game = controller.get();
 		view = game.findViewById(R.id.mazeview);
 		maze = game.maze;
 		view.layout(0, 0, 101 * maze.getWidth(), 101 * maze.getHeight());
@@ -95,6 +98,10 @@ public class MazeGameActivityTest {
 		assertTrue(key(KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertPlayerAt(1, 5);
 		assertTrue(key(KeyEvent.KEYCODE_DPAD_UP));
+		assertPlayerAt(1, 4);
+		// A rotated screen goes on with the same maze, where the player stands.
+		controller.recreate();
+		maze = controller.get().maze;
 		assertPlayerAt(1, 4);
 	}
 
