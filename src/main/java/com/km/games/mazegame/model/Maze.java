@@ -16,19 +16,19 @@ public class Maze implements Serializable {
 	private int goalRow;
 	private boolean finished;
 	private LevelStats stats;
-	private int moveCount;
-	private int hintCount;
-	private int bestMoves;
-	private int timeLimit;
-	private int levelNumber;
-	private int par;
+	private int pathColor;
+	private int wallColor;
+	private int endColor;
+	private int backgroundId;
+	private int startColor;
+	private int goalColor;
 
-	public int getMoveCount() {
-		return moveCount;
+	public int getPathColor() {
+		return pathColor;
 	}
 
-	public void setMoveCount(int moveCount) {
-		this.moveCount = moveCount;
+	public void setPathColor(int pathColor) {
+		this.pathColor = pathColor;
 
 	}
 
@@ -53,12 +53,12 @@ public class Maze implements Serializable {
 
 	}
 
-	public int getHintCount() {
-		return hintCount;
+	public int getWallColor() {
+		return wallColor;
 	}
 
-	public void setHintCount(int hintCount) {
-		this.hintCount = hintCount;
+	public void setWallColor(int wallColor) {
+		this.wallColor = wallColor;
 	}
 
 	public void setGoal(int column, int row) {
@@ -74,21 +74,21 @@ public class Maze implements Serializable {
 
 	}
 
-	public int getBestMoves() {
-		return bestMoves;
+	public int getEndColor() {
+		return endColor;
 	}
 
 	/**
 	 * The value is later used as a drawable resource id for the background bitmap in
 	 * MazeGameActivity.drawMaze.
 	 */
-	public void setTimeLimit(int resourceId) {
-		this.timeLimit = resourceId;
+	public void setBackgroundId(int resourceId) {
+		this.backgroundId = resourceId;
 
 	}
 
-	public int getTimeLimit() {
-		return timeLimit;
+	public int getBackgroundId() {
+		return backgroundId;
 	}
 
 	/**
@@ -167,12 +167,12 @@ public class Maze implements Serializable {
 		return stats;
 	}
 
-	public int getLevelNumber() {
-		return levelNumber;
+	public int getStartColor() {
+		return startColor;
 	}
 
-	public int getPar() {
-		return par;
+	public int getGoalColor() {
+		return goalColor;
 	}
 
 }

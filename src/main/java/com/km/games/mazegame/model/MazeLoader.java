@@ -78,11 +78,9 @@ public class MazeLoader {
 		stats.setMoves(columns - 1);
 		stats.setTime(0);
 		maze.setStats(stats);
-		// The views read the background drawable from the time limit, and the path and wall
-		// colours from the move and hint counts.
-		maze.setTimeLimit(R.drawable.maze_background);
-		maze.setMoveCount(PATH_COLOR);
-		maze.setHintCount(WALL_COLOR);
+		maze.setBackgroundId(R.drawable.maze_background);
+		maze.setPathColor(PATH_COLOR);
+		maze.setWallColor(WALL_COLOR);
 		return maze;
 	}
 }

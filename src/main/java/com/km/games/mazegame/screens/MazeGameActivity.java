@@ -31,8 +31,8 @@ public class MazeGameActivity extends Activity
 	private	ImageView imageView;
 	private void drawMaze()
 	{
-		// getTimeLimit holds the drawable resource id of this level's background image.
-		Bitmap bgImg = BitmapFactory.decodeResource(this.getResources(), maze.getTimeLimit());
+		// getBackgroundId holds the drawable resource id of this level's background image.
+		Bitmap bgImg = BitmapFactory.decodeResource(this.getResources(), maze.getBackgroundId());
 		
 
 		// create a mutable bitmap

@@ -39,7 +39,7 @@ public class MazeDrawingView extends View {
 	private double offsetX, offsetY;
 	private float downX, downY;
 
-	private int backgroundColor;
+	private int backgroundId;
 	private int wallColor;
 	private int pathColor;
 	private int endColor;
@@ -100,14 +100,14 @@ public class MazeDrawingView extends View {
 		pathPaint.setMaskFilter(filter);
 
 		backgroundPaint = new Paint();
-		backgroundPaint.setColor(backgroundColor);
+		backgroundPaint.setColor(backgroundId);
 
 		startPaint = new Paint();
-		startPaint.setColor(maze.getLevelNumber());
+		startPaint.setColor(maze.getStartColor());
 		startPaint.setStyle(Paint.Style.FILL);
 
 		goalPaint = new Paint();
-		goalPaint.setColor(maze.getPar());
+		goalPaint.setColor(maze.getGoalColor());
 		goalPaint.setStyle(Paint.Style.FILL);
 
 		startBitmap = BitmapFactory.decodeResource(getResources(),
@@ -406,10 +406,10 @@ public class MazeDrawingView extends View {
 		rows = maze.getHeight();
 		southWalls = maze.getHorizontalWalls();
 		eastWalls = maze.getVerticalWalls();
-		backgroundColor = maze.getTimeLimit();
-		endColor = maze.getBestMoves();
-		pathColor = maze.getMoveCount();
-		wallColor = maze.getHintCount();
+		backgroundId = maze.getBackgroundId();
+		endColor = maze.getEndColor();
+		pathColor = maze.getPathColor();
+		wallColor = maze.getWallColor();
 		initPaints();
 	}
 }

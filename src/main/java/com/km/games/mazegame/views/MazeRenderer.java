@@ -25,7 +25,7 @@ public class MazeRenderer {
 	float stepX, stepY;
 	private int wallThickness;
 	private int rows, columns;
-	private int backgroundColor;
+	private int backgroundId;
 	private int wallColor;
 	private int pathColor;
 	private Paint linePaint;
@@ -55,7 +55,7 @@ public class MazeRenderer {
 		wallPaint.setStrokeCap(Paint.Cap.ROUND);
 
 		backgroundPaint = new Paint();
-		backgroundPaint.setColor(backgroundColor);
+		backgroundPaint.setColor(backgroundId);
 
 
 		fillPaint = new Paint();
@@ -123,7 +123,7 @@ public class MazeRenderer {
 		// The compound assignment casts back to int, so 200 becomes 207.
 		offset *= 1.035;
 
-		loadBackground(backgroundColor);
+		loadBackground(backgroundId);
 	}
 
 	public void setMaze(Maze maze) {
@@ -132,9 +132,9 @@ public class MazeRenderer {
 		this.southWalls = maze.getHorizontalWalls();
 		this.eastWalls = maze.getVerticalWalls();
 		this.stats = maze.getStats();
-		this.backgroundColor = maze.getTimeLimit();
-		this.pathColor = maze.getMoveCount();
-		this.wallColor = maze.getHintCount();
+		this.backgroundId = maze.getBackgroundId();
+		this.pathColor = maze.getPathColor();
+		this.wallColor = maze.getWallColor();
 		initPaints();
 	}
 }

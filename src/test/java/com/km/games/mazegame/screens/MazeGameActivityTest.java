@@ -77,8 +77,8 @@ public class MazeGameActivityTest {
 		assertEquals(background.getHeight(), shown.getHeight());
 		// Level 1 on the 480 px background: cells are 119 px wide, with a wall right of the top
 		// row's third cell and none right of its first.
-		assertEquals(maze.getHintCount(), shown.getPixel(2 * 120 + 119, 60));
-		assertTrue(maze.getHintCount() != shown.getPixel(119, 60));
+		assertEquals(maze.getWallColor(), shown.getPixel(2 * 120 + 119, 60));
+		assertTrue(maze.getWallColor() != shown.getPixel(119, 60));
 		assertPlayerAt(0, 5);
 
 		Bitmap over = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
