@@ -11,8 +11,8 @@ public class LevelStats implements Serializable
 	
 	private int level;
 	private int score;
-	private int moves;
-	private int time;
+	private int endColumn;
+	private int endRow;
 	private int hintsUsed;
 	private int lives;
 	private int coins;
@@ -31,17 +31,17 @@ public class LevelStats implements Serializable
 	public void setScore(int score) {
 		this.score = score;
 	}
-	public int getMoves() {
-		return moves;
+	public int getEndColumn() {
+		return endColumn;
 	}
-	public void setMoves(int moves) {
-		this.moves = moves;
+	public void setEndColumn(int endColumn) {
+		this.endColumn = endColumn;
 	}
-	public int getTime() {
-		return time;
+	public int getEndRow() {
+		return endRow;
 	}
-	public void setTime(int time) {
-		this.time = time;
+	public void setEndRow(int endRow) {
+		this.endRow = endRow;
 	}
 	public void setHintsUsed(int hintsUsed) {
 		this.hintsUsed = hintsUsed;

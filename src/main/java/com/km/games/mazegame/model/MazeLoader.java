@@ -73,10 +73,10 @@ public class MazeLoader {
 		maze.setHorizontalWalls(horizontalWalls);
 		maze.setPlayerPosition(0, rows - 1);
 		maze.setGoal(columns - 1, 0);
-		// MazeRenderer places the end marker at the cell given by moves (column) and time (row).
+		// MazeRenderer places the end marker at the cell given by the end column and row.
 		LevelStats stats = new LevelStats();
-		stats.setMoves(columns - 1);
-		stats.setTime(0);
+		stats.setEndColumn(columns - 1);
+		stats.setEndRow(0);
 		maze.setStats(stats);
 		maze.setBackgroundId(R.drawable.maze_background);
 		maze.setPathColor(PATH_COLOR);

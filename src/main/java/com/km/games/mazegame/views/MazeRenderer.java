@@ -111,13 +111,13 @@ public class MazeRenderer {
 		cellHeight = (this.height - (float) rows * wallThickness) / rows;
 		stepY = cellHeight + wallThickness;
 		if(stats.getLevel() > stats.getScore()){
-			// With cellWidth 100 and getMoves() returning 3, endX is 350 in this branch and 300 in
-			// the other, a half-cell shift.
-			endX = (int)(cellWidth * stats.getMoves() + cellWidth * 0.5);
-			endY = (int)(cellHeight * stats.getTime() * 1.05f + cellHeight * 0.5);
+			// With cellWidth 100 and getEndColumn() returning 3, endX is 350 in this branch and
+			// 300 in the other, a half-cell shift.
+			endX = (int)(cellWidth * stats.getEndColumn() + cellWidth * 0.5);
+			endY = (int)(cellHeight * stats.getEndRow() * 1.05f + cellHeight * 0.5);
 		} else {
-			endX = (int)(cellWidth * stats.getMoves());
-			endY = (int)(cellHeight * stats.getTime() * 1.05f);
+			endX = (int)(cellWidth * stats.getEndColumn());
+			endY = (int)(cellHeight * stats.getEndRow() * 1.05f);
 		}
 		offset = (int)(cellHeight * stats.getScore()) + endX;
 		// The compound assignment casts back to int, so 200 becomes 207.
