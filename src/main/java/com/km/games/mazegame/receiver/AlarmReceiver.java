@@ -66,12 +66,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// The PendingIntent to launch our activity if the user selects this
 		// notification
-		Intent lauchAppIntent = new Intent(context, WelcomeActivity.class);
-		lauchAppIntent.putExtra("notifyId", 2110);
+		Intent launchAppIntent = new Intent(context, WelcomeActivity.class);
+		launchAppIntent.putExtra("notifyId", 2110);
 		// Launching WelcomeActivity carries extra "notifyId" with the same 2110 used as the
 		// notification id.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				lauchAppIntent, 0);
+				launchAppIntent, 0);
 		String name = context.getString(R.string.app_name);
 		mBuilder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(name)

@@ -39,12 +39,12 @@ public class MazeGameActivity extends Activity
 		Bitmap bmp = bgImg.copy(Bitmap.Config.ARGB_8888, true);
 
 		// get a canvas to paint over the bitmap
-		MazeRenderer mazerenderer = new MazeRenderer(this);
-		mazerenderer.setMaze(maze);
+		MazeRenderer mazeRenderer = new MazeRenderer(this);
+		mazeRenderer.setMaze(maze);
 		// The renderer is sized to the background so the maze is drawn over the whole image.
-		mazerenderer.setSize(bgImg.getWidth(), bgImg.getHeight());
+		mazeRenderer.setSize(bgImg.getWidth(), bgImg.getHeight());
 		Canvas canvas = new Canvas(bmp);
-		mazerenderer.draw(canvas);
+		mazeRenderer.draw(canvas);
 		// set the bitmap from canvas to image view
 		imageView.setImageBitmap(bmp);
 	}
@@ -56,8 +56,8 @@ public class MazeGameActivity extends Activity
 		// Stores the highest level completed, only ever raising it. With 5 stored, finishing level
 		// 3 leaves 5. WelcomeActivity starts from this value plus one.
 		SharedPreferences prefs = getSharedPreferences("ADS", Activity.MODE_PRIVATE);
-		int LevelCount = prefs.getInt("completelevel", 0);
-		if( LevelCount < WelcomeActivity.currentLevel){
+		int completedLevel = prefs.getInt("completelevel", 0);
+		if( completedLevel < WelcomeActivity.currentLevel){
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("completelevel", WelcomeActivity.currentLevel);
 			edit.commit();

@@ -35,16 +35,16 @@ public class WelcomeActivity extends Activity {
 		AdManager.init(getApplication());
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Screen size in dp, so the thresholds below do not depend on pixel density.
-		int screenheight = (int) (dm.heightPixels / dm.density);
-		int screenwidth = (int) (dm.widthPixels / dm.density);
+		int screenHeight = (int) (dm.heightPixels / dm.density);
+		int screenWidth = (int) (dm.widthPixels / dm.density);
 		
 		LinearLayout layout =(LinearLayout) findViewById(R.id.adViewBottom);
 		// Half the dp height picks the banner. For example, 800dp gives 400 and a large ad, 300dp
 		// gives 150 and a medium ad, and 240dp gives 120 and no banner.
-		if(screenheight/2 > 250){
-			BannerAds.loadBanner(getApplication(), layout,"startpage_largead",screenwidth, screenheight/2);
-		}else if(screenheight/2 > 132){
-			BannerAds.loadBanner(getApplication(), layout,"startpage_mediumad",screenwidth, screenheight/2);
+		if(screenHeight/2 > 250){
+			BannerAds.loadBanner(getApplication(), layout,"startpage_largead",screenWidth, screenHeight/2);
+		}else if(screenHeight/2 > 132){
+			BannerAds.loadBanner(getApplication(), layout,"startpage_mediumad",screenWidth, screenHeight/2);
 		}
 		
 		scheduleAlarm();

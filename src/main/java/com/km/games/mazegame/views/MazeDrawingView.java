@@ -335,11 +335,11 @@ public class MazeDrawingView extends View {
 					// The finger position is turned into a cell index; a move is tried only when
 					// the finger is in a neighbouring cell on exactly one axis, so a jump of two
 					// or more cells does nothing.
-					int deltaX = (int) Math.floor(eX/stepX);
-					int deltaY = (int) Math.floor(eY/stepY);
-					if((deltaX != x && deltaY == y) || (deltaY != y && deltaX == x)) {
+					int cellX = (int) Math.floor(eX/stepX);
+					int cellY = (int) Math.floor(eY/stepY);
+					if((cellX != x && cellY == y) || (cellY != y && cellX == x)) {
 						moved = false;
-						switch(deltaX - x) {
+						switch(cellX - x) {
 							case 1:
 								moved = maze.tryMove(2);
 								break;
@@ -347,7 +347,7 @@ public class MazeDrawingView extends View {
 								moved = maze.tryMove(3);
 								break;
 						}
-						switch(deltaY - y) {
+						switch(cellY - y) {
 							case 1:
 								moved = maze.tryMove(1);
 								break;
@@ -379,8 +379,8 @@ public class MazeDrawingView extends View {
 			case MotionEvent.ACTION_UP:
 				if(touching) {
 					if(!pressedOnPlayer) {
-						int deltaX = (int) Math.floor(eX/stepX);
-						int deltaY = (int) Math.floor(eY/stepY);
+						int cellX = (int) Math.floor(eX/stepX);
+						int cellY = (int) Math.floor(eY/stepY);
 						// The whole swipe distance becomes the offset that slide() spends in
 						// stepSize chunks.
 						offsetX += event.getX() - downX;
@@ -388,7 +388,7 @@ public class MazeDrawingView extends View {
 						downX = event.getX();
 						downY = event.getY();
 						moved = false;
-						slide(deltaX, x, deltaY, y);
+						slide(cellX, x, cellY, y);
 					}
 				}
 				// Reset on every release so the next gesture starts in swipe mode.
