@@ -15,11 +15,10 @@ public class NotificationDeleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String log ="inside NotificationDeleteReceiver"; 
 		NotificationManager mNM = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Log.v("onReceive: ", log);
+		Log.v("onReceive: ", "inside NotificationDeleteReceiver");
 		// Runs when the reminder is dismissed. cancelAll clears every notification this app has
 		// posted, not only that one.
 		mNM.cancelAll();

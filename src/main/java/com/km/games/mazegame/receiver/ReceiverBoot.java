@@ -11,8 +11,6 @@ public class ReceiverBoot extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Alarms are cleared on reboot, so the reminder schedule is set again here.
 		AlarmReceiver.scheduleRepeatingAlarm(context);
-		String log ="inside ReceiverBoot"; 
-
-		Log.v("Schedule: ", log);
+		Log.v("Schedule: ", "inside ReceiverBoot");
 	}
 }

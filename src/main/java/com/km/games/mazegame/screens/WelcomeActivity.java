@@ -92,7 +92,7 @@ public class WelcomeActivity extends Activity {
 	}
 
 	public void onHelp(View v) {
-		startActivity(new Intent("android.intent.action.VIEW",
+		startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://www.youtube.com/watch?v=wSCT3TsoIgI")));
 	}
 

@@ -308,7 +308,6 @@ public class MazeDrawingView extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		size = w < h ? w : h;
-		height = size;
 		height = h;
 		wallThickness = 1;
 		// Each cell plus a one-pixel wall takes one step: a width of 1010 with 10 columns gives

@@ -18,7 +18,7 @@ public class MazeRenderer {
 	private LevelStats stats;
 	private Context context;
 	private int width, height;
-	private int endX, endY, offset;
+	private int endX, endY;
 	boolean[][] southWalls;
 	boolean[][] eastWalls;
 	float cellWidth, cellHeight;
@@ -103,7 +103,6 @@ public class MazeRenderer {
 
 	public void setSize(int width, int height) {
 		this.width = width < height ? width : height;
-		this.height = this.width;
 		this.height = height;
 		wallThickness = 1;
 		cellWidth = (this.width - (float) columns * wallThickness) / columns;
@@ -119,9 +118,6 @@ public class MazeRenderer {
 			endX = (int)(cellWidth * stats.getEndColumn());
 			endY = (int)(cellHeight * stats.getEndRow() * 1.05f);
 		}
-		offset = (int)(cellHeight * stats.getScore()) + endX;
-		// The compound assignment casts back to int, so 200 becomes 207.
-		offset *= 1.035;
 
 		loadBackground(backgroundId);
 	}
